@@ -1,0 +1,6 @@
+package com.GalreRio.villautilities;
+
+class MyUrls {
+
+    public static final String MAIN_URL="http://shop.example/app/";
+}

@@ -1,0 +1,167 @@
+package com.GalreRio.villautilities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.GalreRio.villautilities.Interface.AllMethods;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class Updategrocery extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
+    ImageView img;
+    EditText t,p,tyy,qun,gm;
+    String title,price,type,id;
+    EditText mrpp;
+    String mrp,status;
+    String gmm,name;
+    String image;
+    TextView activedecitems;
+    private Uri filePath;
+    private Bitmap bitmap;
+    private int PICK_IMAGE_REQUEST = 1;
+    Switch switch_btn;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_updategrocery);
+        img = findViewById(R.id.img);
+
+        t = (EditText) findViewById(R.id.n);
+        p = (EditText) findViewById(R.id.p);
+        tyy = (EditText) findViewById(R.id.tyyy);
+        qun = (EditText) findViewById(R.id.qunn);
+        mrpp = (EditText) findViewById(R.id.mrp);
+        gm = (EditText) findViewById(R.id.q);
+
+        Bundle bundle = getIntent().getExtras();
+        t.setText(bundle.getString("t"));
+        id= bundle.getString("id");
+        tyy.setText(bundle.getString("ty"));
+        p.setText(bundle.getString("pr"));
+        mrpp.setText(bundle.getString("mr"));
+        qun.setText(bundle.getString("q"));
+        gm.setText(bundle.getString("g"));
+
+        switch_btn = findViewById(R.id.switch_btn);
+        activedecitems = findViewById(R.id.activedecitems);
+        activedecitems.setText(bundle.getString("status"));
+
+        if(activedecitems.getText().toString().equalsIgnoreCase("Deactive"))
+        {
+            switch_btn.setChecked(true);
+
+        }
+        else
+        {
+            switch_btn.setChecked(false);
+
+        }
+
+        switch_btn.setOnCheckedChangeListener(this);
+        Picasso.with(this) .load("http://app.example/api/"+bundle.getString("img")).into(img);
+    }
+
+    public void update(View view) {
+        title=t.getText().toString();
+        price=p.getText().toString();
+        mrp=mrpp.getText().toString();
+        type=tyy.getText().toString();
+        gmm=gm.getText().toString();
+
+        saveData();
+    }
+
+    private void saveData() {
+        final ProgressDialog dialog=new ProgressDialog(this);
+        dialog.setMessage("Please Wait...");
+        dialog.setCancelable(false);
+        dialog.setIndeterminate(false);
+        dialog.show();
+
+        Retrofit retrofit=new Retrofit.Builder()
+                .baseUrl("http://app.example/api/")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .build();
+        AllMethods methods=retrofit.create(AllMethods.class);
+        Call<String> call=methods.updateGrocery(id,title,mrp,price,gmm,status);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                dialog.dismiss();
+                if (response.isSuccessful()){
+                    String item=response.body();
+                    Toast.makeText(getApplicationContext(),item,Toast.LENGTH_LONG).show();
+                    pass(item);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(),t.getMessage(),Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    private void pass(String s) {
+
+        if (s.equalsIgnoreCase("Successfully Updated")){
+            startActivity(new Intent(this,ViewGrocery.class));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null ){
+            filePath  = data.getData();
+            File file = new File(filePath.getPath());//create path from uri
+            name=file.getName();
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
+                img.setImageBitmap(bitmap );
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+        if(switch_btn.isChecked())
+        {
+            activedecitems.setText("Deactive");
+        }
+        else
+        {
+            activedecitems.setText("Active");
+        }
+        status =activedecitems.getText().toString().trim();
+
+    }
+}

@@ -101,6 +101,9 @@ public class MainAdmin extends AppCompatActivity  implements SwipeRefreshLayout.
             case R.id.purchase:
                 startActivity(new Intent(this, purchase.class));
                 return true;
+            case R.id.logout:
+                logout();
+                return true;
         }
         return false;
     }

@@ -46,7 +46,7 @@ class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return getItemCount();
+        return image1 == null ? 0 : 1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -88,6 +88,7 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
         emailaddress =getUser.getfinalemail();
         fetchuserinfo();
         buynow.setOnClickListener(this);
+        findViewById(R.id.call).setOnClickListener(this);
     }
     private void fetchuserinfo() {
         final ProgressDialog progressDialog = ProgressDialog.show(this, null, null, false, false);
@@ -130,6 +131,8 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view.getId() == buynow.getId()) {
             finalbuynow();
+        } else if (view.getId() == R.id.call) {
+            showDialog(activity);
         }
     }
     private void finalbuynow() {

@@ -133,8 +133,7 @@ public class MyFruitsVeg  extends ArrayAdapter {
 
                     Toast.makeText(context.getApplicationContext(),s,Toast.LENGTH_LONG).show();
 
-                    ViewFruitsVeg viewFruitsVeg=new ViewFruitsVeg();
-                    viewFruitsVeg.fetch();
+                    ((ViewFruitsVeg) context).fetch();
 
                     // The server's text is first shown as a toast, then passed on to decide
                     // whether to reopen the list.

@@ -144,8 +144,7 @@ public class MyGrocery extends ArrayAdapter {
                     Log.d("seee",ii);
                     String data = response.body();
                     Toast.makeText(context.getApplicationContext(), data, Toast.LENGTH_LONG).show();
-                    ViewGrocery obj = new ViewGrocery();
-                    obj.fetch();
+                    ((ViewGrocery) context).fetch();
                     pass(data);
 
 

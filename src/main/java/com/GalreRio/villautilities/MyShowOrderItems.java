@@ -24,13 +24,6 @@ public class MyShowOrderItems extends ArrayAdapter {
         this.data = data;
     }
 
-    public MyShowOrderItems(showorderitems context, int layoutResourceId, ArrayList<ItemfetchMyorder.Items> data) {
-        super(context, layoutResourceId, data);
-        this.context = context;
-        this.layoutId = layoutResourceId;
-        this.data = data;
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

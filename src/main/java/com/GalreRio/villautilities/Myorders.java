@@ -123,7 +123,7 @@ public class Myorders extends AppCompatActivity  implements SwipeRefreshLayout.O
 
     public void orderidget(String orderidget) {
 
-        Intent i =new Intent(this, showorderitems.class) ;
+        Intent i =new Intent(this, ShowOrderItem.class) ;
         i.putExtra("orderid",orderidget);
             startActivity(i);
 

@@ -1,0 +1,59 @@
+package com.GalreRio.villautilities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.GalreRio.villautilities.Interface.AllMethods;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+// The vegetables screen: Fruits with the vegetables list and MyVeg rows.
+public class vegitables extends Fruits {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("Vegetables");
+    }
+
+    @Override
+    public void fetch(String search) {
+        if (!GetUser.getNetworkInfo(vegitables.this)) {
+            super.fetch(search);    // shows the no-internet dialog
+            return;
+        }
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        AllMethods api = retrofit.create(AllMethods.class);
+        Call<ItemfetchaddFruitsVeg> c = api.fetchVeg(search);
+        c.enqueue(new Callback<ItemfetchaddFruitsVeg>() {
+            @Override
+            public void onResponse(Call<ItemfetchaddFruitsVeg> call, Response<ItemfetchaddFruitsVeg> response) {
+                ss.setVisibility(View.GONE);
+                fruits.setVisibility(View.VISIBLE);
+                if (response.isSuccessful()) {
+                    data = new ArrayList<>(response.body().getUsers());
+                    showItems();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ItemfetchaddFruitsVeg> call, Throwable t) {
+                Log.e("err", t.getMessage());
+                ss.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void showItems() {
+        super.showItems();          // badge and refresh state
+        fruits.setAdapter(new MyVeg(vegitables.this, R.layout.vegfruitsrow, data, vegitables.this));
+    }
+}

@@ -1,6 +1,5 @@
 package com.GalreRio.villautilities;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -57,14 +57,15 @@ public class FrontTest extends ShopTest {
 
     @Test
     public void updateDialogOnlyForAnotherStoreVersion() throws Exception {
-        for (String version : new String[]{null, "1.0", "2.0"}) {
+        for (String version : new String[]{null, "1.0"}) {
             server.setStoreVersion(version);
-            ShadowDialog.reset();
-            start("none");
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(version, "2.0".equals(version), dialog != null && dialog.isShowing());
+            ShadowToast.reset();
+            new AppUpdateChecker(start("none")).checkForUpdate(true);
+            waitFor(() -> "No update available".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(version, ShadowDialog.getLatestDialog());
         }
+        server.setStoreVersion("2.0");
+        start("none");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -29,8 +29,8 @@ public class Launch {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         ShopServer server = ShopServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         Activity front = Robolectric.buildActivity(Front.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent intent = shadowOf(front).getNextStartedActivity();

@@ -1,18 +1,28 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.security.KeyStore;
 import java.util.*;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the shop's PHP backend, which can't be had. Plain JDK HTTP server, data in memory.
- * The app reaches it as an HTTP proxy; only the last path segment (the endpoint file name) counts.
+ * Stand-in for the shop's PHP backend, which can't be had. Plain JDK HTTPS server, data in memory, with the
+ * certificate that the build makes for the shop's host names (target/shop.p12, which the JVM trusts through
+ * javax.net.ssl.trustStore). The app reaches it as an HTTPS proxy: CONNECT opens a tunnel to the TLS server,
+ * cleartext requests are refused. Only the last path segment (the endpoint file name) counts.
  * Lists answer {"users":[...]}, other replies are plain text; other names serve uploaded images.
  */
 public class ShopServer {
@@ -28,7 +38,11 @@ public class ShopServer {
     static final String CART_TO_ORD = "item_img=image,item_name=name,item_Price=price,total_qty=tqty,qty_type=qty,"
             + "total=total,item_id=id,email=email,emailid=emailid";
 
-    private final HttpServer server;
+    static final String KEYSTORE = "target/shop.p12";
+    static final char[] PASSWORD = "shopserver".toCharArray();
+
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final List<Map<String, String>> users = new ArrayList<>(), fruits = new ArrayList<>(),
             grocery = new ArrayList<>(), cosmatic = new ArrayList<>(), sweets = new ArrayList<>(),
             gifts = new ArrayList<>(), cart = new ArrayList<>(), orders = new ArrayList<>(),
@@ -37,27 +51,93 @@ public class ShopServer {
     private final Map<String, byte[]> images = new HashMap<>();
     private int seq = 0;
     private volatile String storeVersion = "";
+    private volatile boolean down;
 
-    private ShopServer(int port) throws IOException {
+    private ShopServer(int port) throws Exception {
         seed();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            ks.load(in, PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::accept);
+        t.setDaemon(true);
+        t.start();
     }
 
     public static ShopServer start(int port) {
         try {
             return new ShopServer(port);
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public int port() { return server.getAddress().getPort(); }
+    public int port() { return proxy.getLocalPort(); }
 
-    public void stop() { server.stop(0); }
+    public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+        server.stop(0);
+    }
+
+    private void accept() {
+        try {
+            while (true) {
+                Socket s = proxy.accept();
+                Thread t = new Thread(() -> tunnel(s));
+                t.setDaemon(true);
+                t.start();
+            }
+        } catch (IOException closed) {
+        }
+    }
+
+    // reads the proxy request's head; CONNECT joins the tunnel to the TLS server, anything else gets 403
+    private void tunnel(Socket s) {
+        try (Socket c = s; Socket tls = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            OutputStream out = c.getOutputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n"); head.append((char) b)) if ((b = in.read()) < 0) return;
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("UTF-8"));
+            Thread up = new Thread(() -> pump(in, tls));
+            up.setDaemon(true);
+            up.start();
+            pump(tls.getInputStream(), c);
+            up.join();
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void pump(InputStream in, Socket to) {
+        try {
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; out.flush()) out.write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
 
     public void setStoreVersion(String v) { storeVersion = v == null ? "" : v; }
+
+    /** While down, every endpoint answers 503, as a failing backend does. */
+    public void setDown(boolean d) { down = d; }
 
     public static void main(String[] args) {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
@@ -87,6 +167,10 @@ public class ShopServer {
             String path = x.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
             String out = null;
+            if (name.endsWith(".php") && down) {
+                send(x, 503, "text/plain; charset=utf-8", "Service Unavailable".getBytes("UTF-8"));
+                return;
+            }
             if (name.endsWith(".php")) {
                 Map<String, String> f = form(x);
                 synchronized (this) {
@@ -236,7 +320,7 @@ public class ShopServer {
 
     private static String update(Map<String, String> r, Map<String, String> f, String keys) {
         if (r == null) return "Not Found";
-        for (String k : keys.split(",")) if (f.containsKey(k)) r.put(k, f.get(k));
+        for (String k : keys.split(",")) r.put(k, g(f, k));
         return "Successfully Updated";
     }
 

@@ -145,7 +145,6 @@ public class AddCosmatic extends AppCompatActivity implements AdapterView.OnItem
         price = p.getText().toString();             // It is our Product Price
         mrp = mrpp.getText().toString();            // It is Our Product Max Retail Price
         nn = Num.getText().toString();              // It is our Number how many aveliable stocks
-        image = getStringImage(bitmap);             // It is our Product Image
 
         //Everything fantastic checking Our parameter is not empty
         if (title.isEmpty()) {
@@ -168,6 +167,15 @@ public class AddCosmatic extends AppCompatActivity implements AdapterView.OnItem
             Num.requestFocus();
             return;
         }
+        if (tt == null) {
+            Toast.makeText(this, "Please Select the type", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (bitmap == null) {
+            Toast.makeText(this, "Please Select the Image", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        image = getStringImage(bitmap);             // It is our Product Image
         saveData();                                 // Finally Call the method for uploading the whole data past the server
     }
 
@@ -179,7 +187,7 @@ public class AddCosmatic extends AppCompatActivity implements AdapterView.OnItem
         pd.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 

@@ -97,7 +97,7 @@ public class AddGrocery extends AppCompatActivity {
         pd.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 

@@ -76,7 +76,7 @@ public class Addtocart extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_bar);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://shop.example/api/")
+                    .baseUrl("https://shop.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             // Creating the Implementations Interface
@@ -87,11 +87,11 @@ public class Addtocart extends AppCompatActivity {
             call.enqueue(new Callback<ItemfetchAddtocart>() {
                 @Override
                 public void onResponse(Call<ItemfetchAddtocart> call, Response<ItemfetchAddtocart> response) {
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         Log.d("ucc", "succ");
                         ItemfetchAddtocart r = response.body();
                         data = new ArrayList<ItemfetchAddtocart.Items>(r.getUsers());
-                        progressDialog.dismiss();
                         showItems();                                           // Here We are creating our whole list data...
 
                     }
@@ -99,7 +99,7 @@ public class Addtocart extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ItemfetchAddtocart> call, Throwable t) {
-                    Log.e("err", t.getMessage());
+                    Log.e("err", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
 
                 }
@@ -190,7 +190,7 @@ public class Addtocart extends AppCompatActivity {
     public void savetotal(String id, final String ted, String iid) {
         if (GetUser.getNetworkInfo(Addtocart.this)) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://shop.example/api/")
+                    .baseUrl("https://shop.example/api/")
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
             AllMethods getResponse = retrofit.create(AllMethods.class);
@@ -221,7 +221,7 @@ public class Addtocart extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_bar);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://shop.example/api/")
+                    .baseUrl("https://shop.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             AllMethods getResponse = retrofit.create(AllMethods.class);
@@ -246,7 +246,7 @@ public class Addtocart extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ItemfetchAddtocart> call, Throwable t) {
-                    Log.e("err", t.getMessage());
+                    Log.e("err", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
 
                 }
@@ -318,7 +318,7 @@ public class Addtocart extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_bar);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://shop.example/api/")
+                    .baseUrl("https://shop.example/api/")
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
 
@@ -374,7 +374,7 @@ public class Addtocart extends AppCompatActivity {
         pd.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods getResponse = retrofit.create(AllMethods.class);

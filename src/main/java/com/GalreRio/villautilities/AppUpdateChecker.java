@@ -28,7 +28,7 @@ public class AppUpdateChecker {
     // showNoUpdate: also tell the user when there is nothing new
     public void checkForUpdate(final boolean showNoUpdate) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/store/")
+                .baseUrl("https://shop.example/store/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods getResponse = retrofit.create(AllMethods.class);
@@ -46,7 +46,7 @@ public class AppUpdateChecker {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -66,7 +66,7 @@ public class Buynow extends AppCompatActivity {
 
         GetUser getUser = new GetUser(this);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods getResponse = retrofit.create(AllMethods.class);

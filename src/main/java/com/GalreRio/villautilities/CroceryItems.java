@@ -45,6 +45,7 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
     int pendingSMSCount;
     int datasize;
     String emailid, email;
+    String latestsearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,14 +66,17 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void fetch(String search) {
+        latestsearch = search;    // only the latest search's answer is shown
         if(GetUser.getNetworkInfo(CroceryItems.this)) {
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
             AllMethods api = retrofit.create(AllMethods.class);
             Call<Itemfetchadd_items> c = api.fetchCrocery(search);
             c.enqueue(new Callback<Itemfetchadd_items>() {
                 @Override
                 public void onResponse(Call<Itemfetchadd_items> call, Response<Itemfetchadd_items> response) {
+                    if (!search.equals(latestsearch)) return;
                     ss.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                     crocery.setVisibility(View.VISIBLE);
                     if (response.isSuccessful()) {
                         Log.d("ucc", "succ");
@@ -84,8 +88,10 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
 
                 @Override
                 public void onFailure(Call<Itemfetchadd_items> call, Throwable t) {
-                    Log.e("err", t.getMessage());
+                    Log.e("err", String.valueOf(t.getMessage()));
                     ss.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(CroceryItems.this, t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }else {
@@ -154,7 +160,7 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     private void fetcaddtocartcount(String email, String emailid) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
         AllMethods api = retrofit.create(AllMethods.class);
         Call<ItemfetchAddtocart> c = api.fetchAddtocart(email, emailid);
         Log.d("checkemail", email + emailid);
@@ -171,7 +177,7 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
                         sizeCountTxt.setVisibility(View.VISIBLE);
                         if (pendingSMSCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
-                                sizeCountTxt.setVisibility(View.VISIBLE);
+                                sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
                             sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
@@ -186,7 +192,7 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<ItemfetchAddtocart> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -206,7 +212,7 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
             progressDialog = ProgressDialog.show(CroceryItems.this, null, null, false, false);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             progressDialog.setContentView(R.layout.progress_bar);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(ScalarsConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(ScalarsConverterFactory.create()).build();
             AllMethods api = retrofit.create(AllMethods.class);
             Call<String> c = api.addtocartFruitVeg(id, name, qty, price, description , pictureurl ,category,emailid,quantity);
             c.enqueue(new Callback<String>() {

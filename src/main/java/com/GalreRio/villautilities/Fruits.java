@@ -37,7 +37,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     ListView fruits;
     public ArrayList<ItemfetchaddFruitsVeg.Items> data;
-    private SwipeRefreshLayout swipeRefreshLayout;
+    SwipeRefreshLayout swipeRefreshLayout;
     LinearLayout ss;
     ProgressBar progressBar;
 
@@ -48,6 +48,7 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     int datasize;
     public ArrayList<ItemfetchAddtocart.Items> data1;
     String emailid, email;
+    String latestsearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,14 +73,17 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     }
 
     public void fetch(String search){
+        latestsearch = search;    // only the latest search's answer is shown
         if(GetUser.getNetworkInfo(Fruits.this)) {
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
             AllMethods api = retrofit.create(AllMethods.class);
             Call<ItemfetchaddFruitsVeg> c = api.fetchFruit(search);
             c.enqueue(new Callback<ItemfetchaddFruitsVeg>() {
                 @Override
                 public void onResponse(Call<ItemfetchaddFruitsVeg> call, Response<ItemfetchaddFruitsVeg> response) {
+                    if (!search.equals(latestsearch)) return;
                     ss.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                     fruits.setVisibility(View.VISIBLE);
                     if (response.isSuccessful()) {
                         Log.d("ucc", "succ");
@@ -91,8 +95,10 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
                 @Override
                 public void onFailure(Call<ItemfetchaddFruitsVeg> call, Throwable t) {
-                    Log.e("err", t.getMessage());
+                    Log.e("err", String.valueOf(t.getMessage()));
                     ss.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(Fruits.this, t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }else {
@@ -161,7 +167,7 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     }
 
     private void fetcaddtocartcount(String email, String emailid) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
         AllMethods api = retrofit.create(AllMethods.class);
         Call<ItemfetchAddtocart> c = api.fetchAddtocart(email,emailid);
         Log.d("checkemail", email+emailid);
@@ -178,7 +184,7 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                         sizeCountTxt.setVisibility(View.VISIBLE);
                         if (pendingSMSCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
-                                sizeCountTxt.setVisibility(View.VISIBLE);
+                                sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
                             sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
@@ -193,7 +199,7 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onFailure(Call<ItemfetchAddtocart> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -214,7 +220,7 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             progressDialog = ProgressDialog.show(Fruits.this, null, null, false, false);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             progressDialog.setContentView(R.layout.progress_bar);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(ScalarsConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(ScalarsConverterFactory.create()).build();
             AllMethods api = retrofit.create(AllMethods.class);
             Call<String> c = api.addtocartFruitVeg(id, name, qty, price, description , pictureurl ,category,emailid,quantity);
             c.enqueue(new Callback<String>() {

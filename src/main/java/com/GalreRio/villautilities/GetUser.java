@@ -62,7 +62,7 @@ public class GetUser {
         }else if(imageurl.isEmpty()){
             com.squareup.picasso.Picasso.with(activity).load(R.drawable.vegiicon).into(imageView);
         }else{
-            Picasso.with(activity).load(imageurl).resize(h, w).placeholder(R.drawable.vegiicon).into(imageView);
+            Picasso.with(activity).load(imageurl).resize(w, h).placeholder(R.drawable.vegiicon).into(imageView);
         }
 
     }
@@ -114,7 +114,7 @@ public class GetUser {
         return prefs.getString("userfinalid", "none");
     }
     public String gettotal(){
-        return prefs.getString("subtotal","none");
+        return prefs.getString("grandtotal","none");
     }
     public String getdataitemssize(){
         return prefs.getString("saveitems","none");

@@ -45,6 +45,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
     ProgressBar progressBar;
     String email,emailid;
+    String latestsearch;
     int pendingSMSCount,datasize;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,9 +70,10 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
     }
 
     public void fetch(final String search){
+        latestsearch = search;    // only the latest search's answer is shown
         if(GetUser.getNetworkInfo(this)){
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://grocer.example/app/")
+                    .baseUrl("https://grocer.example/app/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
@@ -81,8 +83,10 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
             call.enqueue(new Callback<ItemFetchaddGrocery>() {
                 @Override
                 public void onResponse(Call<ItemFetchaddGrocery> call, Response<ItemFetchaddGrocery> response) {
+                    if (!search.equals(latestsearch)) return;
                     try {
                         ss.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         grocery.setVisibility(View.VISIBLE);
 
                         if (response.isSuccessful()) {
@@ -101,8 +105,10 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                 @Override
                 public void onFailure(Call<ItemFetchaddGrocery> call, Throwable fail) {
-                    Log.e("err", fail.getMessage());
+                    Log.e("err", String.valueOf(fail.getMessage()));
                     ss.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(Grocery.this, fail.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             });
@@ -174,7 +180,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
     }
     private void fetcaddtocartcount(String a,String b){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://grocer.example/app/")
+                .baseUrl("https://grocer.example/app/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -196,7 +202,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
                         sizeCountTxt.setVisibility(View.VISIBLE);
                         if (pendingSMSCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
-                                sizeCountTxt.setVisibility(View.VISIBLE);
+                                sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
                             sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
@@ -210,7 +216,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<ItemfetchAddtocart> call, Throwable fail) {
-                Log.e("err", fail.getMessage());
+                Log.e("err", String.valueOf(fail.getMessage()));
             }
 
         });
@@ -236,7 +242,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_bar);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://grocer.example/app/")
+                    .baseUrl("https://grocer.example/app/")
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
 

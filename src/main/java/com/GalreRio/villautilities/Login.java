@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity {
         pd.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods getResponse = retrofit.create(AllMethods.class);

@@ -52,7 +52,7 @@ public class MainAdmin extends AppCompatActivity  implements SwipeRefreshLayout.
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shopbackend.example/api/")
+                .baseUrl("https://shopbackend.example/api/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         AllMethods request = retrofit.create(AllMethods.class);
         Call<ItemfetchMyorder> itemdetail=request.fetchadminorders("ggg");
@@ -60,6 +60,7 @@ public class MainAdmin extends AppCompatActivity  implements SwipeRefreshLayout.
             @Override
             public void onResponse(Call<ItemfetchMyorder> call, Response<ItemfetchMyorder> response) {
                 progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()){
                     Log.d("ucc", "succ");
                     ItemfetchMyorder body=response.body();
@@ -69,8 +70,9 @@ public class MainAdmin extends AppCompatActivity  implements SwipeRefreshLayout.
             }
             @Override
             public void onFailure(Call<ItemfetchMyorder> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -125,7 +127,7 @@ public class MainAdmin extends AppCompatActivity  implements SwipeRefreshLayout.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setContentView(R.layout.progress_bar);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shopbackend.example/api/")
+                .baseUrl("https://shopbackend.example/api/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         AllMethods request = retrofit.create(AllMethods.class);
         Call<Itemfetchuserinfo> itemdetail = request.fetchuserinfo(email,emailid);
@@ -143,7 +145,7 @@ public class MainAdmin extends AppCompatActivity  implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(Call<Itemfetchuserinfo> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 progressDialog.dismiss();
             }
         });

@@ -95,7 +95,7 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setContentView(R.layout.progress_bar);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shopbackend.example/api/")
+                .baseUrl("https://shopbackend.example/api/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         AllMethods request = retrofit.create(AllMethods.class);
         Call<Itemfetchuserinfo> itemdetail = request.fetchuserinfo(emailaddress,emailid);
@@ -113,7 +113,7 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<Itemfetchuserinfo> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 progressDialog.dismiss();
             }
         });
@@ -121,8 +121,8 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
 
     private void showuserinfo() {
         Itemfetchuserinfo.Items items = null;
-        items = data1.get(userIndex);
         for (userIndex = 0; userIndex < data1.size(); userIndex++) {
+            items = data1.get(userIndex);
             phone1=items.mobilenumber;
         }
         phone.setText(phone1);
@@ -188,7 +188,7 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_bar);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://shopbackend.example/api/")
+                    .baseUrl("https://shopbackend.example/api/")
                     .addConverterFactory(ScalarsConverterFactory.create()).build();
             AllMethods request = retrofit.create(AllMethods.class);
             Call<String> homerent = request.buymediciene(name1,surname1, email1,age1,phonenumber,address1,gender1,medicieneimage,imagepath1,medicenepriscription);

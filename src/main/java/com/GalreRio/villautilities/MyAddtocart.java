@@ -44,7 +44,7 @@ public class MyAddtocart extends ArrayAdapter {
         name.setText(d.name);
         price.setText("\u20B9" + d.price + " x " + d.tqty + d.qty);
         qty.setText(d.tqty);
-        Picasso.with(context).load("http://shop.example/app/" + d.image).resize(120, 120).into(imageView);
+        Picasso.with(context).load("https://shop.example/app/" + d.image).resize(120, 120).into(imageView);
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class MyCosmatic extends ArrayAdapter {
         name.setText(d.name);
         mrp.setText(d.mrp);
         price.setText(d.price);
-        Picasso.with(context).load("http://shop.example/app/" + d.image).into(imageView);
+        Picasso.with(context).load("https://shop.example/app/" + d.image).into(imageView);
 
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class MyCosmatic extends ArrayAdapter {
         progressDialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app.example/api/")
+                .baseUrl("https://app.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods getdata = retrofit.create(AllMethods.class);

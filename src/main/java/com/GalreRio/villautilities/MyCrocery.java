@@ -102,7 +102,7 @@ class MyCrocery extends ArrayAdapter {
 
         // items.image is a path relative to the store base URL. Picasso loads it asynchronously
         // and scales it to 120x120.
-        Picasso.with(context).load("http://shop.example/store/"+items.image).resize(120,120).into(img);
+        Picasso.with(context).load("https://shop.example/store/"+items.image).resize(120,120).into(img);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("InflateParams")
@@ -192,7 +192,11 @@ class MyCrocery extends ArrayAdapter {
                             else {
 
                                 String quant = editText.getText().toString();
-                                qty1 = Integer.parseInt(quant);
+                                try {
+                                    qty1 = Integer.parseInt(quant);
+                                } catch (NumberFormatException e) {
+                                    qty1 = 0;
+                                }
                                 // Zero or negative quantities are refused and nothing is added.
                                 if (qty1 <= 0) {
                                     editText.setError("Enter the Valid quantity");

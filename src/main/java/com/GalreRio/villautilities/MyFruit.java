@@ -75,7 +75,7 @@ public class MyFruit extends ArrayAdapter {
       mrp.setText("₹"+items.price);
 
 
-        Picasso.with(context).load("http://shop.example/store/"+ items.image).resize(120,120).into(img);
+        Picasso.with(context).load("https://shop.example/store/"+ items.image).resize(120,120).into(img);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("InflateParams")
@@ -160,7 +160,11 @@ public class MyFruit extends ArrayAdapter {
                            else {
 
                                String quant = editText.getText().toString();
-                               qty1 = Integer.parseInt(quant);
+                               try {
+                                   qty1 = Integer.parseInt(quant);
+                               } catch (NumberFormatException e) {
+                                   qty1 = 0;
+                               }
                                // A quantity of zero or less is rejected.
                                if (qty1 <= 0) {
                                    editText.setError("Enter the Valid quantity");

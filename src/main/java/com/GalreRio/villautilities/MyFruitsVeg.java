@@ -62,7 +62,7 @@ public class MyFruitsVeg  extends ArrayAdapter {
 
         name.setText(title);
         // Unlike the cart adapters, the image is loaded at its own size with no resize.
-        Picasso.with(context).load("http://shop.example/store/"+image).into(img);
+        Picasso.with(context).load("https://shop.example/store/"+image).into(img);
         price.setText(price1);
 
         del.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class MyFruitsVeg  extends ArrayAdapter {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         // ScalarsConverterFactory lets the response body arrive as a plain String.
-        Retrofit retrofit=new Retrofit.Builder().baseUrl("http://shop.example/store/").addConverterFactory(ScalarsConverterFactory.create()).build();
+        Retrofit retrofit=new Retrofit.Builder().baseUrl("https://shop.example/store/").addConverterFactory(ScalarsConverterFactory.create()).build();
 
         AllMethods allMethods=retrofit.create(AllMethods.class);
         Call<String> stringCall=allMethods.delFruitsVeg(id);

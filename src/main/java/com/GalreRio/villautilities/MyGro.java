@@ -91,7 +91,7 @@ public class MyGro extends ArrayAdapter {
 
         mrp.setText(finalText);
 
-        Picasso.with(context).load("http://shop.example/store/"+items.image).resize(120,120).into(img);
+        Picasso.with(context).load("https://shop.example/store/"+items.image).resize(120,120).into(img);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("InflateParams")
@@ -173,7 +173,11 @@ public class MyGro extends ArrayAdapter {
                             else {
 
                                 String quant = editText.getText().toString();
-                                qty1 = Integer.parseInt(quant);
+                                try {
+                                    qty1 = Integer.parseInt(quant);
+                                } catch (NumberFormatException e) {
+                                    qty1 = 0;
+                                }
                                 // Quantities of zero or less are refused.
                                 if (qty1 <= 0) {
                                     editText.setError("Enter the Valid quantity");

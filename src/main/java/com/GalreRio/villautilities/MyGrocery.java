@@ -65,7 +65,7 @@ public class MyGrocery extends ArrayAdapter {
         name.setText(name3);
         mrp.setText(mrp3);
         price.setText(price3);
-        Picasso.with(context).load("http://shop.example/app/"+img3).into(imageView);
+        Picasso.with(context).load("https://shop.example/app/"+img3).into(imageView);
 
 
         delete.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class MyShowOrderItems extends ArrayAdapter {
         final ItemfetchMyorder.Items d = data.get(position);
 
         String image = d.item_img ;
-        Picasso.with(context).load("http://shop.example/app/" + image).resize(120,120).into(img);
+        Picasso.with(context).load("https://shop.example/app/" + image).resize(120,120).into(img);
         String name = d.item_name ;
         tv_name.setText(name);
         String Iprice = d.item_Price ;

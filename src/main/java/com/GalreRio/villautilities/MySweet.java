@@ -68,7 +68,7 @@ class MySweet extends ArrayAdapter {
         mrp.setText("\u20B9"+d.price);
         description.setText(d.decription);
 
-        Picasso.with(context).load("http://shop.example/app/"+d.image).resize(120,120).into(imageView);
+        Picasso.with(context).load("https://shop.example/app/"+d.image).resize(120,120).into(imageView);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,11 @@ class MySweet extends ArrayAdapter {
 
 
                                 String qty = qtyy.getText().toString();
-                                qty1 = Integer.parseInt(qty);
+                                try {
+                                    qty1 = Integer.parseInt(qty);
+                                } catch (NumberFormatException e) {
+                                    qty1 = 0;
+                                }
 
                                 if (qty1 <= 0) {
 

@@ -2,5 +2,5 @@ package com.GalreRio.villautilities;
 
 class MyUrls {
 
-    public static final String MAIN_URL="http://shop.example/app/";
+    public static final String MAIN_URL="https://shop.example/app/";
 }

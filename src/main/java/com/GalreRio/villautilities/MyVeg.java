@@ -62,7 +62,7 @@ public class MyVeg extends ArrayAdapter {
         quantity.setText( "" + "1" + d.qty );
         mrp.setText("\u20B9"+d.price);
 
-        Picasso.with(context).load("http://shop.example/app/"+d.image).resize(120,120).into(imageView);
+        Picasso.with(context).load("https://shop.example/app/"+d.image).resize(120,120).into(imageView);
 
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,11 @@ public class MyVeg extends ArrayAdapter {
                             } else {
 
                                 String ii = qty.getText().toString();
-                                qty1 = Integer.parseInt(ii);
+                                try {
+                                    qty1 = Integer.parseInt(ii);
+                                } catch (NumberFormatException e) {
+                                    qty1 = 0;
+                                }
 
                                 if (qty1 <= 0) {
 

@@ -67,6 +67,7 @@ public class Myorders extends AppCompatActivity  implements SwipeRefreshLayout.O
                 public void onResponse(Call<ItemfetchMyorder> call, Response<ItemfetchMyorder> response) {
 
                     progressDialog.dismiss();
+                    swipeRefreshLayout.setRefreshing(false);
                     if (response.isSuccessful()) {
                         Log.d("ucc", "succ");
                         ItemfetchMyorder odr = response.body();
@@ -80,9 +81,10 @@ public class Myorders extends AppCompatActivity  implements SwipeRefreshLayout.O
                 @Override
                 public void onFailure(Call<ItemfetchMyorder> call, Throwable t) {
 
-                    Log.e("err", t.getMessage());
+                    Log.e("err", String.valueOf(t.getMessage()));
 
                     progressDialog.dismiss();
+                    swipeRefreshLayout.setRefreshing(false);
 
                 }
             });

@@ -12,8 +12,8 @@ public class Pagniation {
         this.itemsperpage = itemsperpage;
         this.alldata = alldata;
         int totalitems = alldata.size();
-        lastpage = totalitems / itemsperpage;
-        lastpageitems = totalitems % itemsperpage;
+        lastpage = (totalitems - 1) / itemsperpage;
+        lastpageitems = totalitems - lastpage * itemsperpage;
 
     }
 

@@ -52,7 +52,7 @@ public class ShowOrderItem extends AppCompatActivity {
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AllMethods all = retrofit.create(AllMethods.class);
@@ -72,7 +72,7 @@ public class ShowOrderItem extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ItemfetchMyorder> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 progressDialog.dismiss();
             }
         });
@@ -109,9 +109,8 @@ public class ShowOrderItem extends AppCompatActivity {
             }
             sum+=Double.valueOf(sbt);
 
-            tt=Double.toString(sum);
-
         }
+        tt=Double.toString(sum);
         // orders below 150 get a delivery charge added
         if(Float.valueOf(tt)<150)
         {
@@ -137,7 +136,7 @@ public class ShowOrderItem extends AppCompatActivity {
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AllMethods all = retrofit.create(AllMethods.class);
@@ -156,7 +155,7 @@ public class ShowOrderItem extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ItemfetchMyorder> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 progressDialog.dismiss();
             }
         });

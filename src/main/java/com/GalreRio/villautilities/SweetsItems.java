@@ -41,6 +41,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
    public ArrayList<ItemfetchAddtocart.Items> data1;
     public ArrayList<Itemfetchadd_items.Items> data;
     String emailid;
+    String latestsearch;
     String email;
     int datasize;
     int pendingSMSCount;
@@ -64,11 +65,12 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
         email=user.getfinalemail();
     }
     public void fetch(String item) {
+        latestsearch = item;    // only the latest search's answer is shown
         if (GetUser.getNetworkInfo(SweetsItems.this)) {
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -79,8 +81,10 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
 
             @Override
             public void onResponse(Call<Itemfetchadd_items> call, Response<Itemfetchadd_items> response) {
+                if (!item.equals(latestsearch)) return;
 
                 ss.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 sweets.setVisibility(View.VISIBLE);
                 if (response.isSuccessful()) {
                     Log.d("ucc", "succ");
@@ -93,8 +97,10 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call<Itemfetchadd_items> call, Throwable t) {
-                Log.e("err",t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 ss.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(SweetsItems.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }else {
@@ -181,7 +187,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AllMethods all = retrofit.create(AllMethods.class);
@@ -203,7 +209,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
                         sizeCountTxt.setVisibility(View.VISIBLE);
                         if (pendingSMSCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
-                                sizeCountTxt.setVisibility(View.VISIBLE);
+                                sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
                             sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
@@ -218,7 +224,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call<ItemfetchAddtocart> call, Throwable t) {
-                Log.e("err",t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
 
             }
         });
@@ -248,7 +254,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods all = retrofit.create(AllMethods.class);

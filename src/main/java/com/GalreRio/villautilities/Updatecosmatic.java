@@ -59,7 +59,7 @@ public class Updatecosmatic extends AppCompatActivity {
         nn.setText(bundle1.getString("nn"));
         mrpp.setText(bundle1.getString("mr"));
 
-        Picasso.with(this) .load("http://app.example/api/"+bundle1.getString("img")).into(img);
+        Picasso.with(this) .load("https://app.example/api/"+bundle1.getString("img")).into(img);
 
     }
 
@@ -80,7 +80,7 @@ public class Updatecosmatic extends AppCompatActivity {
         dialog.show();
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://app.example/api/")
+                .baseUrl("https://app.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods methods=retrofit.create(AllMethods.class);

@@ -65,6 +65,7 @@ public class Updategrocery extends AppCompatActivity implements CompoundButton.O
         switch_btn = findViewById(R.id.switch_btn);
         activedecitems = findViewById(R.id.activedecitems);
         activedecitems.setText(bundle.getString("status"));
+        status = bundle.getString("status");
 
         if(activedecitems.getText().toString().equalsIgnoreCase("Deactive"))
         {
@@ -78,7 +79,7 @@ public class Updategrocery extends AppCompatActivity implements CompoundButton.O
         }
 
         switch_btn.setOnCheckedChangeListener(this);
-        Picasso.with(this) .load("http://app.example/api/"+bundle.getString("img")).into(img);
+        Picasso.with(this) .load("https://app.example/api/"+bundle.getString("img")).into(img);
     }
 
     public void update(View view) {
@@ -99,7 +100,7 @@ public class Updategrocery extends AppCompatActivity implements CompoundButton.O
         dialog.show();
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://app.example/api/")
+                .baseUrl("https://app.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods methods=retrofit.create(AllMethods.class);

@@ -35,7 +35,7 @@ public class ViewFruitsVeg extends AppCompatActivity {
         dialog.show();
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://app.example/api/")
+                .baseUrl("https://app.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AllMethods methods=retrofit.create(AllMethods.class);
@@ -56,7 +56,7 @@ public class ViewFruitsVeg extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ItemfetchaddFruitsVeg> call, Throwable t) {
-                Log.e("err",t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 dialog.dismiss();
 
             }

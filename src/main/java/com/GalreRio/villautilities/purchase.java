@@ -36,7 +36,7 @@ public class purchase extends AppCompatActivity {
         dialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -55,7 +55,7 @@ public class purchase extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ItemfetchMyorder> call, Throwable t) {
-                Log.e("err", t.getMessage());
+                Log.e("err", String.valueOf(t.getMessage()));
                 dialog.dismiss();
             }
         });

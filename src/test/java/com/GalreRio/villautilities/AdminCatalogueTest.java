@@ -37,7 +37,9 @@ public class AdminCatalogueTest extends ShopTest {
         Activity up = edit(list, UpdateFruitsVeg.class);
         assertEquals("Mango 90 Fruits /kg", texts(up, R.id.n, R.id.p, R.id.tyyy, R.id.qun));
         type(up, R.id.p, "80");
-        delete(update(up, ViewFruitsVeg.class), "Mango 80", R.id.price);
+        list = update(up, ViewFruitsVeg.class);
+        assertEquals("Active", api.viewaddFruitsVeg("").execute().body().getUsers().get(0).status);
+        delete(list, "Mango 80", R.id.price);
         assertTrue(api.viewaddFruitsVeg("").execute().body().getUsers().isEmpty());
     }
 
@@ -51,7 +53,9 @@ public class AdminCatalogueTest extends ShopTest {
         Activity up = edit(list, Updategrocery.class);
         assertEquals("Rice 60 55 loose 5 kg", texts(up, R.id.n, R.id.mrp, R.id.p, R.id.tyyy, R.id.q, R.id.qunn));
         type(up, R.id.p, "50");
-        delete(update(up, ViewGrocery.class), "Rice 60 50", R.id.mrpp, R.id.price);
+        list = update(up, ViewGrocery.class);
+        assertEquals("Active", api.viewaddGrocery("").execute().body().getUsers().get(0).status);
+        delete(list, "Rice 60 50", R.id.mrpp, R.id.price);
         assertTrue(api.viewaddGrocery("").execute().body().getUsers().isEmpty());
     }
 
@@ -72,11 +76,13 @@ public class AdminCatalogueTest extends ShopTest {
         assertTrue(api.viewaddCosmatic("").execute().body().getUsers().isEmpty());
     }
 
-    @Test // each add form refuses its empty fields in order (the new ones then a missing image) and sends nothing
+    @Test // each add form refuses its empty fields in order, then a missing image, and sends nothing
     public void addFormsRefuseEmptyFields() {
         refuses(build(addfruits.class), R.id.n, NAME, R.id.p, PRICE);
         refuses(build(AddGrocery.class), R.id.n, NAME, R.id.mrp, MRP, R.id.p, PRICE, R.id.q, "Please Enter the Quantity");
-        refuses(build(AddCosmatic.class), R.id.n, NAME, R.id.mrp, MRP, R.id.p, PRICE, R.id.num, "Please Enter the number of qty");
+        AddCosmatic cosmetic = build(AddCosmatic.class);
+        select(cosmetic, R.id.type, 1);
+        refuses(cosmetic, R.id.n, NAME, R.id.mrp, MRP, R.id.p, PRICE, R.id.num, "Please Enter the number of qty");
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -107,7 +113,7 @@ public class AdminCatalogueTest extends ShopTest {
         assertTrue(add.isFinishing());
         Intent again = shadowOf(add).getNextStartedActivity();
         assertEquals(add.getClass().getName(), again.getComponent().getClassName());
-        assertEquals(200, ((HttpURLConnection) new URL("http://shop.example/app/p.png").openConnection()).getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL("https://shop.example/app/p.png").openConnection()).getResponseCode());
         Activity fresh = Robolectric.buildActivity(add.getClass(), again).setup().get();
         click(fresh, "View");
         return next(fresh, listType);
@@ -144,14 +150,12 @@ public class AdminCatalogueTest extends ShopTest {
 
     static void refuses(Activity a, Object... idMsg) {
         ShadowToast.reset();
-        if (a instanceof AddCosmatic) pick(a); // AddCosmatic encodes the image before its checks
         for (int k = 0; k < idMsg.length; k += 2) {
             click(a, "Save");
             EditText e = a.findViewById((Integer) idMsg[k]);
             assertEquals(idMsg[k + 1], String.valueOf(e.getError()));
             e.setText("1");
         }
-        if (a instanceof AddCosmatic) return;
         click(a, "Save");
         assertEquals("Please Select the Image", ShadowToast.getTextOfLatestToast());
     }

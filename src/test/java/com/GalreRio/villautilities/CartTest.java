@@ -86,6 +86,17 @@ public class CartTest extends ShopTest {
         assertEquals("\u20B9110.0", a.totaals.getText().toString());
         assertEquals("\u20B930", a.Deliveryamount.getText().toString());
         assertEquals("\u20B9140.0", a.total_amount.getText().toString());
+        GetUser user = new GetUser(a);
+        user.savegrandtotal("140.0");
+        assertEquals("140.0", user.gettotal());
+    }
+
+    // a cart fetch that the server refuses still closes the progress dialog
+    @Test
+    public void refusedCartFetchClosesProgress() throws Exception {
+        server.setDown(true);
+        Robolectric.buildActivity(Addtocart.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // a bad quantity is refused; a good one updates the server line and the sums
@@ -189,9 +200,10 @@ public class CartTest extends ShopTest {
         assertEquals("\u20B9:110.0+30.0=140.0", s.totaals.getText().toString());
     }
 
-    // 30 delivery is added below 150 only
+    // 30 delivery is added below 150 only, also to an order with no lines
     @Test
     public void deliveryAddedBelow150() throws Exception {
+        assertEquals("\u20B9:0.0+30.0=30.0", items("none").totaals.getText().toString());
         add("Saffron", "299", "500", "/gm");
         assertEquals("\u20B9:149.5+30.0=179.5", items(order()).totaals.getText().toString());
         add("Mango", "75", "2", "/kg");

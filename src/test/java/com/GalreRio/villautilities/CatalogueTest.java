@@ -2,6 +2,7 @@ package com.GalreRio.villautilities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,8 @@ public class CatalogueTest extends ShopTest {
             ListView list = open((Class<? extends Activity>) s[0], (Integer) s[1], (String) s[2]);
             Dialog d = add(list, 0);
             if ((Integer) s[4] >= 0) unit(d, (Integer) s[4]);
+            press(d, "99999999999");
+            assertTrue(d.isShowing());
             press(d, (String) s[3]);
             assertFalse(d.isShowing());
             int lines = n + 1;
@@ -130,11 +134,13 @@ public class CatalogueTest extends ShopTest {
         assertEquals("Mango 250/gm 0", cart("ben@example.com", id).get(0));
     }
 
-    // Logged out (email and id "none"): every screen's add button opens Login instead of the dialog.
+    // Logged out (email and id "none"): no cart badge, and every screen's add button opens Login instead of the dialog.
     @Test public void loggedOutAddOpensLogin() throws Exception {
         stock();
         for (Object[] s : SCREENS) {
             ListView list = open((Class<? extends Activity>) s[0], (Integer) s[1], (String) s[2]);
+            waitFor(() -> menu(list).findItem(R.id.addtocart).getActionView().findViewById(R.id.notification_badge)
+                    .getVisibility() == View.GONE);
             Dialog before = ShadowDialog.getLatestDialog();
             row(list, 0).findViewById(R.id.submit).performClick();
             assertEquals(Login.class.getName(),
@@ -149,5 +155,20 @@ public class CatalogueTest extends ShopTest {
         ListView list = open(Fruits.class, R.id.fruitlist, "Apple,Mango");
         ((SearchView) menu(list).findItem(R.id.search).getActionView()).setQuery("man", false);
         waitFor(() -> names(list).equals("Mango"));
+    }
+
+    // A refresh that the server refuses, or that can't reach it, stops the spinner; the failure is shown.
+    @Test public void failedRefreshStopsSpinner() throws Exception {
+        ListView list = open(CroceryItems.class, R.id.crocerylist, "Diya Set,Dry Fruit Box,Chocolate Hamper");
+        CroceryItems a = (CroceryItems) list.getContext();
+        SwipeRefreshLayout spinner = a.findViewById(R.id.swipe_refresh_layout);
+        server.setDown(true);
+        spinner.setRefreshing(true);
+        a.onRefresh();
+        waitFor(() -> !spinner.isRefreshing());
+        System.setProperty("https.proxyPort", "1");
+        spinner.setRefreshing(true);
+        a.onRefresh();
+        waitFor(() -> !spinner.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
     }
 }

@@ -74,7 +74,7 @@ public class MedicineTest extends ShopTest {
         waitFor(() -> "Thanks For Ordered".equals(getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
         assertArrayEquals(Base64.getMimeDecoder().decode(in.getStringExtra("imagebitmap")),
-                fetch("http://shop.example/store/rx42.png"));
+                fetch("https://shop.example/store/rx42.png"));
     }
 
     // each check refuses with its message, in the form's order
@@ -112,7 +112,7 @@ public class MedicineTest extends ShopTest {
         assertEquals(Uri.parse("tel:+91 00000 00000"), call.getData());
     }
 
-    // logged-out user goes to Login; Buy now without an image asks for one
+    // logged-out user goes to Login; Buy now without an image asks for one; no user record leaves the phone empty
     @Test
     public void medicinesErrorPaths() throws Exception {
         Medicines out = Robolectric.buildActivity(Medicines.class).setup().get();
@@ -123,5 +123,10 @@ public class MedicineTest extends ShopTest {
         m.findViewById(R.id.buynow).performClick();
         assertEquals("Please Select the Image", getTextOfLatestToast());
         assertNull(shadowOf(m).getNextStartedActivity());
+        new GetUser(m).savefinaldata("new@shop.example", "New", "99");
+        final Medicinebuynow f = Robolectric.buildActivity(Medicinebuynow.class, new Intent(m, Medicinebuynow.class)
+                .putExtra("image", "rx.png").putExtra("desc", "fever").putExtra("imagebitmap", "AAAA")).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", f.phone.getText().toString());
     }
 }

@@ -32,9 +32,9 @@ public abstract class ShopTest {
     @Before
     public void startServer() {
         server = ShopServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        api = new Retrofit.Builder().baseUrl("http://shop.example/api/")
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        api = new Retrofit.Builder().baseUrl("https://shop.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build().create(AllMethods.class);
     }

@@ -50,21 +50,21 @@ public class AddCosmatic extends AppCompatActivity implements AdapterView.OnItem
         setTitle("Add Cosmatic");
         setContentView(R.layout.activity_add_cosmatic);
 
-        add = (Spinner) findViewById(R.id.type);                // It is our type for Product
+        add = findViewById(R.id.type);                // It is our type for Product
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.type, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         add.setAdapter(adapter);
         add.setOnItemSelectedListener(AddCosmatic.this);
 
-        t = (EditText) findViewById(R.id.n);                    // It is our Product Name
-        mrpp = (EditText) findViewById(R.id.mrp);               // It is Our Max Retail Price
-        p = (EditText) findViewById(R.id.p);                    // It is our Product Price
-        img = (ImageView) findViewById(R.id.img);               // It is our Product Image
-        Num = (EditText) findViewById(R.id.num);                // It is our Number how many aveliable stocks
+        t = findViewById(R.id.n);                    // It is our Product Name
+        mrpp = findViewById(R.id.mrp);               // It is Our Max Retail Price
+        p = findViewById(R.id.p);                    // It is our Product Price
+        img = findViewById(R.id.img);               // It is our Product Image
+        Num = findViewById(R.id.num);                // It is our Number how many aveliable stocks
 
-        detail = (Spinner) findViewById(R.id.detail_type);      // It is our Detail type according the Product type
-        qtyn = (Spinner) findViewById(R.id.Qty_name);           // It is our Quantity type of the Product
-        qtyt = (Spinner) findViewById(R.id.Qty_type);
+        detail = findViewById(R.id.detail_type);      // It is our Detail type according the Product type
+        qtyn = findViewById(R.id.Qty_name);           // It is our Quantity type of the Product
+        qtyt = findViewById(R.id.Qty_type);
 
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.Qty_name, android.R.layout.simple_spinner_item);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -44,13 +44,13 @@ public class AddGrocery extends AppCompatActivity {
         setTitle("Add Grocery");
         setContentView(R.layout.activity_add_grocery);
 
-        t = (EditText) findViewById(R.id.n);                    // Product Name
-        mrpp = (EditText) findViewById(R.id.mrp);               // Max Retail Price
-        p = (EditText) findViewById(R.id.p);                    // Product Price
-        gm = (EditText) findViewById(R.id.q);                   // Amount, as 1 in 1kg
-        img = (ImageView) findViewById(R.id.img);               // Product Image
-        qun = (Spinner) findViewById(R.id.qunn);                // Unit of the amount
-        type = (Spinner) findViewById(R.id.type);               // loose or packet
+        t = findViewById(R.id.n);                    // Product Name
+        mrpp = findViewById(R.id.mrp);               // Max Retail Price
+        p = findViewById(R.id.p);                    // Product Price
+        gm = findViewById(R.id.q);                   // Amount, as 1 in 1kg
+        img = findViewById(R.id.img);               // Product Image
+        qun = findViewById(R.id.qunn);                // Unit of the amount
+        type = findViewById(R.id.type);               // loose or packet
         qun.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"kg", "gm", "ltr", "ml", "pc"}));
         type.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"loose", "packet"}));
     }

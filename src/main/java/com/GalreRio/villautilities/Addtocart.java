@@ -51,15 +51,15 @@ public class Addtocart extends AppCompatActivity {
         setTitle("Add To Cart");
         setContentView(R.layout.activity_addtocart);
 
-        addtocart = (ListView) findViewById(R.id.add_to_cart);
-        totaals = (TextView) findViewById(R.id.tv_total1);
-        placeorder = (Button) findViewById(R.id.btn_placeorder);
-        shopingnow = (CardView) findViewById(R.id.shopingnow);
-        tott = (TextView) findViewById(R.id.tt);
-        showalltotal = (RelativeLayout) findViewById(R.id.showalltotal);
-        Deliveryamount = (TextView) findViewById(R.id.Deliveryamount);
-        total_amount = (TextView) findViewById(R.id.total_amount);
-        Price = (TextView) findViewById(R.id.Price);
+        addtocart = findViewById(R.id.add_to_cart);
+        totaals = findViewById(R.id.tv_total1);
+        placeorder = findViewById(R.id.btn_placeorder);
+        shopingnow = findViewById(R.id.shopingnow);
+        tott = findViewById(R.id.tt);
+        showalltotal = findViewById(R.id.showalltotal);
+        Deliveryamount = findViewById(R.id.Deliveryamount);
+        total_amount = findViewById(R.id.total_amount);
+        Price = findViewById(R.id.Price);
 
         // logged-in user's details
         GetUser getUser = new GetUser(this);

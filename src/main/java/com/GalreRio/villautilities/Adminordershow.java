@@ -56,13 +56,13 @@ public class Adminordershow extends RecyclerView.Adapter<Adminordershow.ViewHold
 
         ViewHolder(View view) {
             super(view);
-            myevent = (CardView) view.findViewById(R.id.card_myevent);
-            orderid = (TextView) view.findViewById(R.id.orderid);
-            date = (TextView) view.findViewById(R.id.tv_date);
-            username = (TextView) view.findViewById(R.id.orderusername);
-            address = (TextView) view.findViewById(R.id.orderaddress);
-            phone = (TextView) view.findViewById(R.id.orderphonenumber);
-            city = (TextView) view.findViewById(R.id.ordercity);
+            myevent = view.findViewById(R.id.card_myevent);
+            orderid = view.findViewById(R.id.orderid);
+            date = view.findViewById(R.id.tv_date);
+            username = view.findViewById(R.id.orderusername);
+            address = view.findViewById(R.id.orderaddress);
+            phone = view.findViewById(R.id.orderphonenumber);
+            city = view.findViewById(R.id.ordercity);
         }
     }
 }

@@ -26,11 +26,11 @@ public class Buynow extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle("Buy Now");
         setContentView(R.layout.activity_buynow);
-        total = (TextView) findViewById(R.id.total);
-        name = (EditText) findViewById(R.id.name);
-        address = (EditText) findViewById(R.id.address);
-        phone = (EditText) findViewById(R.id.phone);
-        city = (EditText) findViewById(R.id.city);
+        total = findViewById(R.id.total);
+        name = findViewById(R.id.name);
+        address = findViewById(R.id.address);
+        phone = findViewById(R.id.phone);
+        city = findViewById(R.id.city);
         total.setText("Total: " + '\u20B9' + getIntent().getStringExtra("tt"));
     }
 

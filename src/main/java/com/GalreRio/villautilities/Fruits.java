@@ -150,7 +150,7 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         final MenuItem item = menu.findItem(R.id.addtocart);
         MenuItemCompat.setActionView(item, R.layout.custom_countitems_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
-        sizeCountTxt = (TextView) notifCount.findViewById(R.id.notification_badge);
+        sizeCountTxt = notifCount.findViewById(R.id.notification_badge);
         setupBadge();
         notifCount.setOnClickListener(new View.OnClickListener() {
             @Override

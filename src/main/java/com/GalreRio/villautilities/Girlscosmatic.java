@@ -14,7 +14,7 @@ public class Girlscosmatic extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_girlscosmatic);
-        girlscosmatic=(ListView)findViewById(R.id.girlscosmaticlist);
+        girlscosmatic=findViewById(R.id.girlscosmaticlist);
 
     }
 

@@ -52,10 +52,10 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
         super.onCreate(savedInstanceState);
         setTitle("Grocery");
         setContentView(R.layout.activity_grocery);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        ss = (LinearLayout) findViewById(R.id.progress);
-        progressBar = (ProgressBar) findViewById(R.id.progress_circle);
-        grocery=(ListView)findViewById(R.id.Grolist);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        ss = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress_circle);
+        grocery=findViewById(R.id.Grolist);
         fetch("");
         swipeRefreshLayout.setOnRefreshListener(this);
         GetUser gu = new GetUser(Grocery.this);
@@ -162,7 +162,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
         MenuItemCompat.setActionView(item,  R.layout.custom_countitems_layout);
         RelativeLayout notifCount = (RelativeLayout)  MenuItemCompat.getActionView(item);
 
-        sizeCountTxt = (TextView) notifCount.findViewById(R.id.notification_badge);
+        sizeCountTxt = notifCount.findViewById(R.id.notification_badge);
         setupBadge();
 
         notifCount.setOnClickListener(new View.OnClickListener() {

@@ -24,9 +24,9 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle("Login");
         setContentView(R.layout.activity_login);
-        name = (EditText) findViewById(R.id.name);
-        email = (EditText) findViewById(R.id.email);
-        mobile = (EditText) findViewById(R.id.mobile);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        mobile = findViewById(R.id.mobile);
     }
 
     public void login(View view) {

@@ -35,9 +35,9 @@ public class Medicines extends AppCompatActivity {
         }
         setTitle("Medicines");
         setContentView(R.layout.activity_medicines);
-        image = (RecyclerView) findViewById(R.id.image_list);
+        image = findViewById(R.id.image_list);
         image.setLayoutManager(new LinearLayoutManager(this));
-        desc = (EditText) findViewById(R.id.desc);
+        desc = findViewById(R.id.desc);
     }
 
     // Prescription image from the gallery

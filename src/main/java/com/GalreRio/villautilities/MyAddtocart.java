@@ -33,12 +33,12 @@ public class MyAddtocart extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(layoutId, null, true);
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
-        TextView name = (TextView) rowView.findViewById(R.id.name);
-        TextView price = (TextView) rowView.findViewById(R.id.price);
-        final EditText qty = (EditText) rowView.findViewById(R.id.qty);
-        Button update = (Button) rowView.findViewById(R.id.update);
-        ImageView delete = (ImageView) rowView.findViewById(R.id.delete);
+        ImageView imageView = rowView.findViewById(R.id.img);
+        TextView name = rowView.findViewById(R.id.name);
+        TextView price = rowView.findViewById(R.id.price);
+        final EditText qty = rowView.findViewById(R.id.qty);
+        Button update = rowView.findViewById(R.id.update);
+        ImageView delete = rowView.findViewById(R.id.delete);
 
         final ItemfetchAddtocart.Items d = data.get(position);
         name.setText(d.name);

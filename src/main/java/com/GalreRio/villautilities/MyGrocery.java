@@ -46,12 +46,12 @@ public class MyGrocery extends ArrayAdapter {
 
 
 
-        ImageView imageView = (ImageView)rowView.findViewById(R.id.i);
-        TextView name = (TextView)rowView.findViewById(R.id.t);
-        TextView mrp = (TextView)rowView.findViewById(R.id.mrpp);
-        TextView price = (TextView)rowView.findViewById(R.id.price);
-        ImageView edit = (ImageView)rowView.findViewById(R.id.u);
-        ImageView delete = (ImageView)rowView.findViewById(R.id.d);
+        ImageView imageView = rowView.findViewById(R.id.i);
+        TextView name = rowView.findViewById(R.id.t);
+        TextView mrp = rowView.findViewById(R.id.mrpp);
+        TextView price = rowView.findViewById(R.id.price);
+        ImageView edit = rowView.findViewById(R.id.u);
+        ImageView delete = rowView.findViewById(R.id.d);
 
         ItemFetchaddGrocery.Items d =data.get(position);
 

@@ -29,11 +29,11 @@ public class MyShowOrderItems extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(layoutId, null, true);
 
-        ImageView img = (ImageView)rowView.findViewById(R.id.img);
-        TextView tv_name = (TextView)rowView.findViewById(R.id.tv_name);
-        TextView tv_size = (TextView)rowView.findViewById(R.id.tv_size);
-        TextView tv_total = (TextView)rowView.findViewById(R.id.tv_total);
-        ImageView cancel = (ImageView)rowView.findViewById(R.id.cancel);
+        ImageView img = rowView.findViewById(R.id.img);
+        TextView tv_name = rowView.findViewById(R.id.tv_name);
+        TextView tv_size = rowView.findViewById(R.id.tv_size);
+        TextView tv_total = rowView.findViewById(R.id.tv_total);
+        ImageView cancel = rowView.findViewById(R.id.cancel);
 
         final ItemfetchMyorder.Items d = data.get(position);
 

@@ -49,12 +49,12 @@ class MySweet extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(layoutId, null, true);
 
-        ImageView imageView = (ImageView)rowView.findViewById(R.id.img);
-        TextView name = (TextView)rowView.findViewById(R.id.name);
-        TextView qty = (TextView)rowView.findViewById(R.id.qty);
-        TextView mrp = (TextView)rowView.findViewById(R.id.mrp);
-        Button button = (Button)rowView.findViewById(R.id.submit);
-        TextView description = (TextView)rowView.findViewById(R.id.description);
+        ImageView imageView = rowView.findViewById(R.id.img);
+        TextView name = rowView.findViewById(R.id.name);
+        TextView qty = rowView.findViewById(R.id.qty);
+        TextView mrp = rowView.findViewById(R.id.mrp);
+        Button button = rowView.findViewById(R.id.submit);
+        TextView description = rowView.findViewById(R.id.description);
 
         GetUser getUser = new GetUser(getContext());
 
@@ -91,19 +91,19 @@ class MySweet extends ArrayAdapter {
                     View addView = layoutInflater.inflate(R.layout.customdialog, null);
 
 
-                    final EditText qtyy = (EditText) addView.findViewById(R.id.un);
-                    final TextView qqq = (TextView) addView.findViewById(R.id.qqq);
-                    final Spinner spinner = (Spinner) addView.findViewById(R.id.kgg);
-                    Button btncancel = (Button) addView.findViewById(R.id.cancel);
-                    Button btnCheck = (Button) addView.findViewById(R.id.addtocart);
+                    final EditText qtyy = addView.findViewById(R.id.un);
+                    final TextView qqq = addView.findViewById(R.id.qqq);
+                    final Spinner spinner = addView.findViewById(R.id.kgg);
+                    Button btncancel = addView.findViewById(R.id.cancel);
+                    Button btnCheck = addView.findViewById(R.id.addtocart);
 
 
                     builder1.setView(addView);
 
-                    TextView item_name = (TextView) addView.findViewById(R.id.item_name);
+                    TextView item_name = addView.findViewById(R.id.item_name);
                     item_name.setText(d.name);
 
-                    TextView alert = (TextView) addView.findViewById(R.id.alert);
+                    TextView alert = addView.findViewById(R.id.alert);
                     alert.setVisibility(View.GONE);
 
                     qqq.setText("" + d.type);

@@ -47,11 +47,11 @@ public class MyVeg extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(layoutId, null, true);
 
-        ImageView imageView = (ImageView)rowView.findViewById(R.id.img);
-        TextView name = (TextView)rowView.findViewById(R.id.name);
-        TextView mrp = (TextView)rowView.findViewById(R.id.mrp);
-        TextView quantity = (TextView)rowView.findViewById(R.id.qty);
-        Button button = (Button)rowView.findViewById(R.id.submit);
+        ImageView imageView = rowView.findViewById(R.id.img);
+        TextView name = rowView.findViewById(R.id.name);
+        TextView mrp = rowView.findViewById(R.id.mrp);
+        TextView quantity = rowView.findViewById(R.id.qty);
+        Button button = rowView.findViewById(R.id.submit);
 
         GetUser getUser = new GetUser(getContext());
         email = getUser.getfinalemail();
@@ -85,16 +85,16 @@ public class MyVeg extends ArrayAdapter {
                     View addView = layoutInflater.inflate(R.layout.customdialog, null);
 
 
-                    final EditText qty = (EditText) addView.findViewById(R.id.un);
-                    final TextView qqq = (TextView) addView.findViewById(R.id.qqq);
-                    final Spinner spinner = (Spinner) addView.findViewById(R.id.kgg);
-                    Button btncancel = (Button) addView.findViewById(R.id.cancel);
-                    Button btnCheck = (Button) addView.findViewById(R.id.addtocart);
+                    final EditText qty = addView.findViewById(R.id.un);
+                    final TextView qqq = addView.findViewById(R.id.qqq);
+                    final Spinner spinner = addView.findViewById(R.id.kgg);
+                    Button btncancel = addView.findViewById(R.id.cancel);
+                    Button btnCheck = addView.findViewById(R.id.addtocart);
 
 
                     builder1.setView(addView);
 
-                    TextView item_name = (TextView) addView.findViewById(R.id.item_name);
+                    TextView item_name = addView.findViewById(R.id.item_name);
                     item_name.setText(d.name);
 
                     qqq.setText("" + d.qty);

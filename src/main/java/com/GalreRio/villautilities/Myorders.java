@@ -33,8 +33,8 @@ public class Myorders extends AppCompatActivity  implements SwipeRefreshLayout.O
         super.onCreate(savedInstanceState);
         setTitle("My Orders");
         setContentView(R.layout.activity_myorders);
-        userorder=(ListView)findViewById(R.id.myorders);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        userorder=findViewById(R.id.myorders);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
         GetUser pref = new GetUser(this);
         email = pref.getfinalemail();

@@ -41,13 +41,13 @@ public class Myordershow extends ArrayAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("ViewHolder") View view = inflater.inflate(layoutId, null, true);
-        CardView myevent=(CardView) view.findViewById(R.id.card_myevent);
-        TextView orderid=(TextView)view.findViewById(R.id.orderid);
-        TextView date=(TextView)view.findViewById(R.id.tv_date);
-        TextView username=(TextView)view.findViewById(R.id.orderusername);
-        TextView Orderaddress=(TextView)view.findViewById(R.id.orderaddress);
-        TextView phone=(TextView)view.findViewById(R.id.orderphonenumber);
-        TextView city=(TextView)view.findViewById(R.id.ordercity);
+        CardView myevent=view.findViewById(R.id.card_myevent);
+        TextView orderid=view.findViewById(R.id.orderid);
+        TextView date=view.findViewById(R.id.tv_date);
+        TextView username=view.findViewById(R.id.orderusername);
+        TextView Orderaddress=view.findViewById(R.id.orderaddress);
+        TextView phone=view.findViewById(R.id.orderphonenumber);
+        TextView city=view.findViewById(R.id.ordercity);
 
 
         final ItemfetchMyorder.Items d = data.get(position);

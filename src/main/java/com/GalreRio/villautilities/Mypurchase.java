@@ -31,7 +31,7 @@ class Mypurchase extends ArrayAdapter {
         @SuppressLint("ViewHolder") View view = inflater.inflate(layoutId, null, true);
 
 
-        TextView name=(TextView)view.findViewById(R.id.name);
+        TextView name=view.findViewById(R.id.name);
 
         final ItemfetchMyorder.Items d = data.get(position);
 

@@ -36,8 +36,8 @@ public class ShowOrderItem extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_order_item);
-        listView = (ListView) findViewById(R.id.showitems);
-        totaals = (TextView)findViewById(R.id.tv_total1);
+        listView = findViewById(R.id.showitems);
+        totaals = findViewById(R.id.tv_total1);
 
         orderid = getIntent().getExtras().getString("orderid");
         fetch();

@@ -24,7 +24,7 @@ public class Showqty extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_showqty);
-        listView =  (ListView)findViewById(R.id.showqty);
+        listView =  findViewById(R.id.showqty);
         itemid = getIntent().getExtras().getString("itemid");
         fetch();
     }

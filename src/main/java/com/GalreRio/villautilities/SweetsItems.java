@@ -54,10 +54,10 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
         setTitle("Sweets");
 
         setContentView(R.layout.activity_sweets_items);
-        sweets = (ListView)findViewById(R.id.sweetlist) ;
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        ss=(LinearLayout)findViewById(R.id.progress);
-        progressBar=(ProgressBar)findViewById(R.id.progress_circle);
+        sweets = findViewById(R.id.sweetlist) ;
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        ss=findViewById(R.id.progress);
+        progressBar=findViewById(R.id.progress_circle);
         fetch("");
         swipeRefreshLayout.setOnRefreshListener(this);
         GetUser user=new GetUser(this);
@@ -168,7 +168,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(menuItem);
         //Now get the TextView from the action view
 
-        sizeCountTxt = (TextView) notifCount.findViewById(R.id.notification_badge);
+        sizeCountTxt = notifCount.findViewById(R.id.notification_badge);
 
         setupBadge();
         notifCount.setOnClickListener(new View.OnClickListener() {

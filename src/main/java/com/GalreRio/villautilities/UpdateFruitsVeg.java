@@ -46,10 +46,10 @@ public class UpdateFruitsVeg extends AppCompatActivity implements CompoundButton
 
         img = findViewById(R.id.img);
 
-        t = (EditText) findViewById(R.id.n);
-        p = (EditText) findViewById(R.id.p);
-        tyy = (EditText) findViewById(R.id.tyyy);
-        qq = (EditText) findViewById(R.id.qun);
+        t = findViewById(R.id.n);
+        p = findViewById(R.id.p);
+        tyy = findViewById(R.id.tyyy);
+        qq = findViewById(R.id.qun);
 
         Bundle bundle = getIntent().getExtras();
         t.setText(bundle.getString("t"));

@@ -40,14 +40,14 @@ public class Updatecosmatic extends AppCompatActivity {
         setContentView(R.layout.activity_updatecosmatic);
         img = findViewById(R.id.img);
 
-        t = (EditText) findViewById(R.id.n);
-        p = (EditText) findViewById(R.id.p);
-        tyy = (EditText) findViewById(R.id.tyyy);
-        d = (EditText) findViewById(R.id.detail);
-        qn = (EditText) findViewById(R.id.qn);
-        qt = (EditText) findViewById(R.id.qt);
-        mrpp = (EditText) findViewById(R.id.mrp);
-        nn = (EditText) findViewById(R.id.nn);
+        t = findViewById(R.id.n);
+        p = findViewById(R.id.p);
+        tyy = findViewById(R.id.tyyy);
+        d = findViewById(R.id.detail);
+        qn = findViewById(R.id.qn);
+        qt = findViewById(R.id.qt);
+        mrpp = findViewById(R.id.mrp);
+        nn = findViewById(R.id.nn);
         Bundle bundle1 = getIntent().getExtras();
         t.setText(bundle1.getString("t"));
         id= bundle1.getString("id");

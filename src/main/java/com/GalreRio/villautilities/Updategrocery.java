@@ -46,12 +46,12 @@ public class Updategrocery extends AppCompatActivity implements CompoundButton.O
         setContentView(R.layout.activity_updategrocery);
         img = findViewById(R.id.img);
 
-        t = (EditText) findViewById(R.id.n);
-        p = (EditText) findViewById(R.id.p);
-        tyy = (EditText) findViewById(R.id.tyyy);
-        qun = (EditText) findViewById(R.id.qunn);
-        mrpp = (EditText) findViewById(R.id.mrp);
-        gm = (EditText) findViewById(R.id.q);
+        t = findViewById(R.id.n);
+        p = findViewById(R.id.p);
+        tyy = findViewById(R.id.tyyy);
+        qun = findViewById(R.id.qunn);
+        mrpp = findViewById(R.id.mrp);
+        gm = findViewById(R.id.q);
 
         Bundle bundle = getIntent().getExtras();
         t.setText(bundle.getString("t"));

@@ -44,11 +44,11 @@ public class addfruits extends AppCompatActivity {
         setTitle("Add Fruits Vegetables");
         setContentView(R.layout.activity_addfruits);
 
-        t = (EditText) findViewById(R.id.n);                    // Product Name
-        p = (EditText) findViewById(R.id.p);                    // Product Price
-        img = (ImageView) findViewById(R.id.img);               // Product Image
-        qty = (Spinner) findViewById(R.id.qty);                 // Unit of the price
-        type = (Spinner) findViewById(R.id.type);               // Fruits or Vegetables
+        t = findViewById(R.id.n);                    // Product Name
+        p = findViewById(R.id.p);                    // Product Price
+        img = findViewById(R.id.img);               // Product Image
+        qty = findViewById(R.id.qty);                 // Unit of the price
+        type = findViewById(R.id.type);               // Fruits or Vegetables
         qty.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"/kg", "/pc", "/dozen"}));
         type.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"Fruits", "Vegetables"}));
     }

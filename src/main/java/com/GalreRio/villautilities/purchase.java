@@ -26,7 +26,7 @@ public class purchase extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle("Purchase");
         setContentView(R.layout.activity_purchase);
-        listView = (ListView) findViewById(R.id.purchaselist);
+        listView = findViewById(R.id.purchaselist);
         fetch();
     }
 

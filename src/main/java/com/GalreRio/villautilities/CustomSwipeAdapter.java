@@ -26,7 +26,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        return view == (LinearLayout) o;
+        return view == o;
     }
 
     @NonNull

@@ -5,6 +5,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -216,9 +217,8 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
     public void add_to_cart(String id, String name, String qty, String price, String description , String pictureurl ,String category ,String quantity) {
         if(GetUser.getNetworkInfo(Fruits.this)) {
-            final ProgressDialog progressDialog;
-            progressDialog = ProgressDialog.show(Fruits.this, null, null, false, false);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            final ProgressDialog progressDialog = ProgressDialog.show(Fruits.this, null, null, false, false);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_bar);
             Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(ScalarsConverterFactory.create()).build();
             AllMethods api = retrofit.create(AllMethods.class);

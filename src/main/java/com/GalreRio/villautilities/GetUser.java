@@ -16,7 +16,7 @@ public class GetUser {
 
     public GetUser(Context c){
         con=c;
-        prefs=con.getSharedPreferences("File.txt", 0);
+        prefs=con.getSharedPreferences("File.txt", Context.MODE_PRIVATE);
 
     }
     public void save(String email, String password){
@@ -58,9 +58,9 @@ public class GetUser {
     }
     public static void setImage(String imageurl, ImageView imageView, Activity activity,int w,int h){
         if(imageurl==null){
-            com.squareup.picasso.Picasso.with(activity).load(R.drawable.vegiicon).into(imageView);
+            Picasso.with(activity).load(R.drawable.vegiicon).into(imageView);
         }else if(imageurl.isEmpty()){
-            com.squareup.picasso.Picasso.with(activity).load(R.drawable.vegiicon).into(imageView);
+            Picasso.with(activity).load(R.drawable.vegiicon).into(imageView);
         }else{
             Picasso.with(activity).load(imageurl).resize(w, h).placeholder(R.drawable.vegiicon).into(imageView);
         }

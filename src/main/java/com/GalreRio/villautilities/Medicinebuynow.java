@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -196,9 +197,8 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
-                        String body = response.body();
                         Toast.makeText( Medicinebuynow.this, "Thanks For Ordered",Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent(Medicinebuynow.this, com.GalreRio.villautilities.MainActivity.class));
+                        startActivity(new Intent(Medicinebuynow.this, MainActivity.class));
                         finish();
                     }
                     progressDialog.dismiss();
@@ -233,7 +233,7 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
     public void showDialog(final Activity activity) {
 
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.dialog_conform_to_call);

@@ -64,7 +64,7 @@ class MySweet extends ArrayAdapter {
         final Itemfetchadd_items.Items d = data.get(position);
 
         name.setText(d.name);
-        qty.setText( "" + "1" + d.type );
+        qty.setText("1" + d.type);
         mrp.setText("\u20B9"+d.price);
         description.setText(d.decription);
 

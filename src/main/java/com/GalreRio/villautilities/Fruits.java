@@ -215,14 +215,14 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         return false;
     }
 
-    public void add_to_cart(String id, String name, String qty, String price, String description , String pictureurl ,String category ,String quantity) {
+    public void add_to_cart(String id, String name, String image, String price, String tqty, String qty, String email, String mrp) {
         if(GetUser.getNetworkInfo(Fruits.this)) {
             final ProgressDialog progressDialog = ProgressDialog.show(Fruits.this, null, null, false, false);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_bar);
             Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/api/").addConverterFactory(ScalarsConverterFactory.create()).build();
             AllMethods api = retrofit.create(AllMethods.class);
-            Call<String> c = api.addtocartFruitVeg(id, name, qty, price, description , pictureurl ,category,emailid,quantity);
+            Call<String> c = api.addtocartFruitVeg(id, name, image, price, tqty, qty, email, emailid, mrp);
             c.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

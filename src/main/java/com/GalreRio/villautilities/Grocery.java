@@ -236,7 +236,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
         }
         return super.onOptionsItemSelected(item);
     }
-    public void add_to_cart(String id,String name,String mrp,String image,String type,String qty,String qtytype,String tqty){
+    public void add_to_cart(String id,String name,String image,String price,String tqty,String qty,String email,String mrp){
         if(GetUser.getNetworkInfo(this)){
             final ProgressDialog progressDialog = ProgressDialog.show(Grocery.this, null, null, false, false);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -248,7 +248,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
             AllMethods allMethods = retrofit.create(AllMethods.class);
 
-            Call<String> call = allMethods.addtocartFruitVeg(id,name,mrp,image,type,qty,qtytype,emailid,tqty);
+            Call<String> call = allMethods.addtocartFruitVeg(id,name,image,price,tqty,qty,email,emailid,mrp);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

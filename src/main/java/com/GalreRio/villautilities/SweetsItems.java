@@ -246,7 +246,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
         return false;
     }
 
-    public void add_to_cart(String id_sweet, String sweetname, String price, String qty, String type, String image,String total,String qtytype) {
+    public void add_to_cart(String id, String name, String image, String price, String tqty, String qty, String email, String mrp) {
         if (GetUser.getNetworkInfo(SweetsItems.this)) {
         final ProgressDialog progressDialog = ProgressDialog.show(SweetsItems.this, null, null, false, false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -258,7 +258,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         AllMethods all = retrofit.create(AllMethods.class);
-        Call<String> call = all.addtocartFruitVeg(id_sweet, sweetname, price, qty, type, image, total, emailid, qtytype);
+        Call<String> call = all.addtocartFruitVeg(id, name, image, price, tqty, qty, email, emailid, mrp);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -43,8 +43,7 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
     LinearLayout ss;
     ProgressBar progressBar;
     TextView sizeCountTxt;
-    int pendingSMSCount;
-    int datasize;
+    int cartCount;
     String emailid, email;
     String latestsearch;
 
@@ -172,16 +171,15 @@ public class CroceryItems extends AppCompatActivity implements SwipeRefreshLayou
                     Log.d("ucc", "succ");
                     ItemfetchAddtocart res = response.body();
                     data1 = new ArrayList<>(res.getUsers());
-                    datasize = data1.size();
-                    pendingSMSCount = datasize;
+                    cartCount = data1.size();
                     if (sizeCountTxt != null) {
                         sizeCountTxt.setVisibility(View.VISIBLE);
-                        if (pendingSMSCount == 0) {
+                        if (cartCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
                                 sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
-                            sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
+                            sizeCountTxt.setText(String.valueOf(Math.min(cartCount, 99)));
                             if (sizeCountTxt.getVisibility() != View.VISIBLE) {
                                 sizeCountTxt.setVisibility(View.VISIBLE);
                             }

@@ -45,8 +45,7 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     int page = 0, preLast, lastItem;
 
     TextView sizeCountTxt;
-    int pendingSMSCount;
-    int datasize;
+    int cartCount;
     public ArrayList<ItemfetchAddtocart.Items> data1;
     String emailid, email;
     String latestsearch;
@@ -179,16 +178,15 @@ public class Fruits extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                     Log.d("ucc", "succ");
                     ItemfetchAddtocart res = response.body();
                     data1 = new ArrayList<>(res.getUsers());
-                    datasize = data1.size();
-                    pendingSMSCount = datasize;
+                    cartCount = data1.size();
                     if (sizeCountTxt != null) {
                         sizeCountTxt.setVisibility(View.VISIBLE);
-                        if (pendingSMSCount == 0) {
+                        if (cartCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
                                 sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
-                            sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
+                            sizeCountTxt.setText(String.valueOf(Math.min(cartCount, 99)));
                             if (sizeCountTxt.getVisibility() != View.VISIBLE) {
                                 sizeCountTxt.setVisibility(View.VISIBLE);
                             }

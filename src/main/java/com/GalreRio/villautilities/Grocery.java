@@ -46,7 +46,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
     ProgressBar progressBar;
     String email,emailid;
     String latestsearch;
-    int pendingSMSCount,datasize;
+    int cartCount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -195,17 +195,16 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
                     Log.d("ucc","succ");
                     ItemfetchAddtocart fp= response.body();
                     data1 = new ArrayList<>(fp.getUsers());
-                    datasize=data1.size();
-                    pendingSMSCount=datasize;
+                    cartCount=data1.size();
                     // update the UI
                     if (sizeCountTxt != null) {
                         sizeCountTxt.setVisibility(View.VISIBLE);
-                        if (pendingSMSCount == 0) {
+                        if (cartCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
                                 sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
-                            sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
+                            sizeCountTxt.setText(String.valueOf(Math.min(cartCount, 99)));
                             if (sizeCountTxt.getVisibility() != View.VISIBLE) {
                                 sizeCountTxt.setVisibility(View.VISIBLE);
                             }

@@ -43,8 +43,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
     String emailid;
     String latestsearch;
     String email;
-    int datasize;
-    int pendingSMSCount;
+    int cartCount;
     LinearLayout ss;
     private SwipeRefreshLayout swipeRefreshLayout;
     ProgressBar progressBar;
@@ -202,17 +201,16 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
                     Log.d("ucc", "succ");
                     ItemfetchAddtocart addtocart = response.body();
                     data1 = new ArrayList<>(addtocart.getUsers());
-                    datasize=data1.size();
-                    pendingSMSCount=datasize;
+                    cartCount=data1.size();
                     if (sizeCountTxt != null) {
                         // Show badge if applicable
                         sizeCountTxt.setVisibility(View.VISIBLE);
-                        if (pendingSMSCount == 0) {
+                        if (cartCount == 0) {
                             if (sizeCountTxt.getVisibility() != View.GONE) {
                                 sizeCountTxt.setVisibility(View.GONE);
                             }
                         } else {
-                            sizeCountTxt.setText(String.valueOf(Math.min(pendingSMSCount, 99)));
+                            sizeCountTxt.setText(String.valueOf(Math.min(cartCount, 99)));
                             if (sizeCountTxt.getVisibility() != View.VISIBLE) {
                                 sizeCountTxt.setVisibility(View.VISIBLE);
                             }

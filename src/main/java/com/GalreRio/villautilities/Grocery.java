@@ -178,7 +178,7 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
     private void setupBadge() {
         fetcaddtocartcount(email,emailid);
     }
-    private void fetcaddtocartcount(String a,String b){
+    private void fetcaddtocartcount(String email,String emailid){
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://grocer.example/app/")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -186,8 +186,8 @@ public class Grocery extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
         AllMethods allMethods = retrofit.create(AllMethods.class);
 
-        Call<ItemfetchAddtocart> call = allMethods.fetchAddtocart(a,b);
-        Log.d("checkemail",a+b);
+        Call<ItemfetchAddtocart> call = allMethods.fetchAddtocart(email,emailid);
+        Log.d("checkemail",email+emailid);
         call.enqueue(new Callback<ItemfetchAddtocart>() {
             @Override
             public void onResponse(Call<ItemfetchAddtocart> call, Response<ItemfetchAddtocart> response) {

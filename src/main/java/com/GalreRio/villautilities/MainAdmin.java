@@ -29,7 +29,6 @@ public class MainAdmin extends AppCompatActivity  implements SwipeRefreshLayout.
     int itemIndex=0;
     int userIndex=0;
     RecyclerView allorders;
-    Adminordershow aapt;
     String email,phone1,emailid;
     private SwipeRefreshLayout swipeRefreshLayout;
     String itemclicked;

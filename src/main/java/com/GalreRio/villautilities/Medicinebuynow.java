@@ -192,8 +192,8 @@ public class Medicinebuynow extends AppCompatActivity implements View.OnClickLis
                     .baseUrl("https://shopbackend.example/api/")
                     .addConverterFactory(ScalarsConverterFactory.create()).build();
             AllMethods request = retrofit.create(AllMethods.class);
-            Call<String> homerent = request.buymediciene(name1,surname1, email1,age1,phonenumber,address1,gender1,medicieneimage,imagepath1,medicenepriscription);
-            homerent.enqueue(new Callback<String>() {
+            Call<String> call = request.buymediciene(name1,surname1, email1,age1,phonenumber,address1,gender1,medicieneimage,imagepath1,medicenepriscription);
+            call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {

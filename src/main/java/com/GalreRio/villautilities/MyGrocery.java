@@ -53,19 +53,14 @@ public class MyGrocery extends ArrayAdapter {
         ImageView edit = rowView.findViewById(R.id.u);
         ImageView delete = rowView.findViewById(R.id.d);
 
-        ItemFetchaddGrocery.Items d =data.get(position);
+        final ItemFetchaddGrocery.Items d =data.get(position);
 
         final String id = d.id;
-        final String name3 = d.name ;
-        final String mrp3 = d.mrp ;
-        final String price3 = d.price ;
-        final String img3 = d.image ;
-        final ItemFetchaddGrocery.Items d3 = d ;
 
-        name.setText(name3);
-        mrp.setText(mrp3);
-        price.setText(price3);
-        Picasso.with(context).load("https://shop.example/app/"+img3).into(imageView);
+        name.setText(d.name);
+        mrp.setText(d.mrp);
+        price.setText(d.price);
+        Picasso.with(context).load("https://shop.example/app/"+d.image).into(imageView);
 
 
         delete.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +76,7 @@ public class MyGrocery extends ArrayAdapter {
             @Override
             public void onClick(View view) {
 
-                upData( d3);
+                upData( d);
             }
         });
 
@@ -97,23 +92,15 @@ public class MyGrocery extends ArrayAdapter {
 
     private void upData(ItemFetchaddGrocery.Items d) {
 
-        String nameT = d.name ;
-        String imgT = d.image ;
-        String idT = d.id ;
-        String mrpT = d.mrp ;
-        String priceT = d.price ;
-        String typeT = d.type ;
-        String qunT = d.qun ;
-        String gramT = d.gram ;
         Intent i = new Intent(getContext(), Updategrocery.class);
-        i.putExtra("t", nameT);
-        i.putExtra("img", imgT);
-        i.putExtra("id", idT);
-        i.putExtra("mr", mrpT);
-        i.putExtra("pr", priceT);
-        i.putExtra("ty", typeT);
-        i.putExtra("q", qunT);
-        i.putExtra("g", gramT);
+        i.putExtra("t", d.name);
+        i.putExtra("img", d.image);
+        i.putExtra("id", d.id);
+        i.putExtra("mr", d.mrp);
+        i.putExtra("pr", d.price);
+        i.putExtra("ty", d.type);
+        i.putExtra("q", d.qun);
+        i.putExtra("g", d.gram);
         i.putExtra("status",d.status);
         context.startActivity(i);
 
@@ -135,13 +122,12 @@ public class MyGrocery extends ArrayAdapter {
 
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> incomingData2, Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
 
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    String ii = id ;
-                    Log.d("seee",ii);
+                    Log.d("seee",id);
                     String data = response.body();
                     Toast.makeText(context.getApplicationContext(), data, Toast.LENGTH_LONG).show();
                     ((ViewGrocery) context).fetch();

@@ -36,11 +36,11 @@ class MySweet extends ArrayAdapter {
     String gramsPerKg = "1000" ;
 
 
-    public MySweet(SweetsItems context, int layoutResourceId, ArrayList<Itemfetchadd_items.Items> data, SweetsItems sweetsItems2){
+    public MySweet(SweetsItems context, int layoutResourceId, ArrayList<Itemfetchadd_items.Items> data, SweetsItems sweetsItems){
         super(context,layoutResourceId,data);
         this.context = context;
         this.layoutId = layoutResourceId;
-        this.sweetsItems = sweetsItems2;
+        this.sweetsItems = sweetsItems;
         this.data = data;
     }
 

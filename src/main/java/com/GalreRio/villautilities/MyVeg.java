@@ -34,9 +34,9 @@ public class MyVeg extends ArrayAdapter {
     String subtotal = "0";
     String gramsPerKg = "1000" ;
 
-    public MyVeg(vegitables vegitables2, int layoutResourceId, ArrayList<ItemfetchaddFruitsVeg.Items> data, vegitables vegitables) {
-        super(vegitables2,layoutResourceId,data);
-        this.context = vegitables2;
+    public MyVeg(vegitables context, int layoutResourceId, ArrayList<ItemfetchaddFruitsVeg.Items> data, vegitables vegitables) {
+        super(context,layoutResourceId,data);
+        this.context = context;
         this.layoutId = layoutResourceId;
         this.vegitablesItems = vegitables;
         this.data = data;

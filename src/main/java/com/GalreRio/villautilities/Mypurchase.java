@@ -35,12 +35,10 @@ class Mypurchase extends ArrayAdapter {
 
         final ItemfetchMyorder.Items d = data.get(position);
 
-        final String items=d.item_id;
-        final String names=d.item_name;
 
 
 
-        name.setText(names);
+        name.setText(d.item_name);
 
 
 

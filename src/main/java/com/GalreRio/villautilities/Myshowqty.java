@@ -35,12 +35,10 @@ class Myshowqty extends ArrayAdapter {
 
         ItemfetchMyorder.Items d = data.get(position);
 
-        String items=d.total_qty;
-        String names=d.qty_type;
 
 
 
-        name.setText(items+names);
+        name.setText(d.total_qty+d.qty_type);
 
 
 

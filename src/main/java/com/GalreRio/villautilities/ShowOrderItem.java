@@ -93,19 +93,19 @@ public class ShowOrderItem extends AppCompatActivity {
         Double sum=0.0 ;
         for (int count = 0; count < tota; count++) {
             ItemfetchMyorder.Items itemsall = data.get(count);
-            String id = itemsall.item_Price;
-            String qty = itemsall.qty_type;
-            String qty_type=itemsall.total_qty;
-            if (qty.equalsIgnoreCase("/kg")){
-                sbt = String.valueOf(Float.parseFloat(id)*Float.parseFloat(qty_type));
+            String price = itemsall.item_Price;
+            String qty_type = itemsall.qty_type;
+            String total_qty=itemsall.total_qty;
+            if (qty_type.equalsIgnoreCase("/kg")){
+                sbt = String.valueOf(Float.parseFloat(price)*Float.parseFloat(total_qty));
             }
-            else if (qty.equalsIgnoreCase("/gm")) {
+            else if (qty_type.equalsIgnoreCase("/gm")) {
                 // gram prices are converted to kilograms
-                sbt = String.valueOf(Float.parseFloat(id)*Float.parseFloat(qty_type));
+                sbt = String.valueOf(Float.parseFloat(price)*Float.parseFloat(total_qty));
                 sbt = String.valueOf(Float.parseFloat(sbt)/Float.parseFloat(t1));
             }
             else {
-                sbt= String.valueOf(Float.parseFloat(id)*Float.parseFloat(qty_type));
+                sbt= String.valueOf(Float.parseFloat(price)*Float.parseFloat(total_qty));
             }
             sum+=Double.valueOf(sbt);
 

@@ -114,7 +114,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
         alertbox.setCancelable(false);
         alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg4) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
@@ -182,7 +182,7 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
     private void setupBadge() {
        fetcaddtocartcount(email,emailid);
     }
-    private void fetcaddtocartcount(String emailid,String emailid1) {
+    private void fetcaddtocartcount(String email,String emailid) {
 
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -190,8 +190,8 @@ public class SweetsItems extends AppCompatActivity implements SwipeRefreshLayout
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AllMethods all = retrofit.create(AllMethods.class);
-        Call<ItemfetchAddtocart> call = all.fetchAddtocart(emailid,emailid1);
-        Log.d("checkemail",emailid+emailid1);
+        Call<ItemfetchAddtocart> call = all.fetchAddtocart(email,emailid);
+        Log.d("checkemail",email+emailid);
         call.enqueue(new Callback<ItemfetchAddtocart>() {
 
             @Override
